@@ -46,18 +46,18 @@ public class PortletService {
             JSONArray labelsJson = JSONFactoryUtil.createJSONArray(jsonStr);
             for(int i = 0; i < labelsJson.length(); i++) {
                 List<PortletLabel> labels = new ArrayList<>();
-                if(labelsJson.getJSONObject(i).getString("id").equals(Constants.VARIABLES)) {
+                if(labelsJson.getJSONObject(i).getString(Constants.ID).equals(Constants.VARIABLES)) {
                     labels = variablesLabels;
-                } else if(labelsJson.getJSONObject(i).getString("id").equals(Constants.PERIOD)) {
+                } else if(labelsJson.getJSONObject(i).getString(Constants.ID).equals(Constants.PERIOD)) {
                     labels = periodLabels;
-                } else if(labelsJson.getJSONObject(i).getString("id").equals(Constants.STATISTIC)) {
+                } else if(labelsJson.getJSONObject(i).getString(Constants.ID).equals(Constants.STATISTIC)) {
                     labels = statLabels;
-                } else if(labelsJson.getJSONObject(i).getString("id").equals(Constants.MODEL)) {
+                } else if(labelsJson.getJSONObject(i).getString(Constants.ID).equals(Constants.MODEL)) {
                     labels = modelLabels;
-                } else if(labelsJson.getJSONObject(i).getString("id").equals(Constants.RCP)) {
+                } else if(labelsJson.getJSONObject(i).getString(Constants.ID).equals(Constants.RCP)) {
                     labels = rcpLabels;
                 }
-                JSONArray labelsJsonAr = labelsJson.getJSONObject(i).getJSONArray("labels");
+                JSONArray labelsJsonAr = labelsJson.getJSONObject(i).getJSONArray(Constants.LABELS);
                 for(int j = 0; j < labelsJsonAr.length(); j++) {
                     JSONObject labelsJsonObj = labelsJsonAr.getJSONObject(j);
                     PortletLabel label = createLabel(labelsJsonObj);
@@ -74,7 +74,7 @@ public class PortletService {
     }
     private PortletLabel createLabel(JSONObject labelsJsonObj) {
         PortletLabel label = new PortletLabel();
-        label.setId(labelsJsonObj.getString("id"));
+        label.setId(labelsJsonObj.getString(Constants.ID));
         label.setLabel(labelsJsonObj.getString(Constants.LABEL));
         label.setInfo(labelsJsonObj.getString(Constants.INFO));
         if(!labelsJsonObj.isNull(Constants.PALETTE)) {

@@ -40,7 +40,7 @@ public class SendRequest {
 		  if (con != null){
 			  if(mediaType!=null){
 				  // Set the content type header
-				  con.setRequestProperty("Content-Type",mediaType );
+				  con.setRequestProperty(Constants.CONTENT_TYPE,mediaType );
 			  }
 			  try(OutputStreamWriter os = new OutputStreamWriter(con.getOutputStream());){
 				  if (requestStr!=null){
@@ -64,7 +64,7 @@ public class SendRequest {
 		  try{
 			  URL obj = new URL(url); 
 			  con = (HttpURLConnection) obj.openConnection();
-			  con.setRequestMethod("POST");
+			  con.setRequestMethod(Constants.POST);
 			  con.setDoOutput(true);
 			  con.setConnectTimeout(5000);
 			  con.setReadTimeout(5000);

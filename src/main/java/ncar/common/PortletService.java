@@ -216,29 +216,29 @@ public class PortletService {
                 JSONArray varsArray = JSONFactoryUtil.createJSONArray();
                 for (PortletLabel label : labelList) {
                     if (vars.contains(label.getId())) {
-                        JSONObject naObj = JSONFactoryUtil.createJSONObject();
-                        naObj.put(Constants.LABEL, label.getLabel());
-                        naObj.put(Constants.VALUE, label.getId());
-                        naObj.put(Constants.PALETTE, label.getPallet());
+                        JSONObject variableObj = JSONFactoryUtil.createJSONObject();
+                        variableObj.put(Constants.LABEL, label.getLabel());
+                        variableObj.put(Constants.VALUE, label.getId());
+                        variableObj.put(Constants.PALETTE, label.getPallet());
 
                         if (label.getRangeAnnual() != null) {
-                            naObj.put("max_annual", label.getRangeAnnual()[1]);
-                            naObj.put("min_annual", label.getRangeAnnual()[0]);
+                            variableObj.put("max_annual", label.getRangeAnnual()[1]);
+                            variableObj.put("min_annual", label.getRangeAnnual()[0]);
                         }
                         if (label.getRangeMonth() != null) {
-                            naObj.put("min_month", label.getRangeMonth()[0]);
-                            naObj.put("max_month", label.getRangeMonth()[1]);
+                            variableObj.put("min_month", label.getRangeMonth()[0]);
+                            variableObj.put("max_month", label.getRangeMonth()[1]);
                         }
                         if(label.getUnit() != null) {
-                            naObj.put(Constants.UNIT, label.getUnit());
+                            variableObj.put(Constants.UNIT, label.getUnit());
                         }
                         if(label.getId().equals(defaultVariableValue)) {
-                            naObj.put(Constants.SELECTED, true);
+                            variableObj.put(Constants.SELECTED, true);
                         } else {
-                            naObj.put(Constants.SELECTED, false);
+                            variableObj.put(Constants.SELECTED, false);
                         }
-                        naObj.put(Constants.INFO, label.getInfo());
-                        varsArray.put(naObj);
+                        variableObj.put(Constants.INFO, label.getInfo());
+                        varsArray.put(variableObj);
                     }
                 }
                 objectResult.put(group, varsArray);
@@ -292,11 +292,11 @@ public class PortletService {
         }
         return result;
     }
-    private void addJsonObjectToArray(String value, String selectedItem, JSONArray source) {
-        addJsonObjectToArray(value, selectedItem, source, null);
+    private void addJsonObjectToArray(String value, String selectedItem, JSONArray target) {
+        addJsonObjectToArray(value, selectedItem, target, null);
     }
 
-    protected static void addJsonObjectToArray(String value, String selectedItem, JSONArray source, List<PortletLabel> labels) {
+    protected static void addJsonObjectToArray(String value, String selectedItem, JSONArray target, List<PortletLabel> labels) {
         JSONObject jsonObject = JSONFactoryUtil.createJSONObject();
         String label = value;
         String info = "";
@@ -321,7 +321,7 @@ public class PortletService {
         } else {
             jsonObject.put(Constants.SELECTED, false);
         }
-        source.put(jsonObject);
+        target.put(jsonObject);
     }
 
     public JSONObject prepareVariables(PortletPreferences prefs) {

@@ -62,8 +62,7 @@ public class SendRequest {
 	private static HttpURLConnection createConnection(String url){
 		 HttpURLConnection con = null;		 
 		  try{
-			  URL obj = new URL(url); 
-			  con = (HttpURLConnection) obj.openConnection();
+			  con = (HttpURLConnection) new URL(url).openConnection();
 			  con.setRequestMethod(Constants.POST);
 			  con.setDoOutput(true);
 			  con.setConnectTimeout(5000);
